@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -51,10 +52,7 @@ public class GameTest {
 
     /** What the native stand-in logged of each nativeCallIn: "code text". */
     static List<String> replies() {
-        List<String> replies = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("cocos2dcpp"))
-            replies.add(item.msg);
-        return replies;
+        return logs("cocos2dcpp");
     }
 
     static List<String> logs(String tag) {
@@ -86,9 +84,10 @@ public class GameTest {
     }
 
     @Test
-    public void destroyUnbindsTheStore() {
+    public void lifecycleReachesTheHelpersAndDestroyUnbindsTheStore() {
         start();
-        controller.pause().stop().destroy();
+        call(3, "1234");
+        controller.pause().resume().saveInstanceState(new Bundle()).pause().stop().destroy();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
