@@ -20,11 +20,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.callador.alarmservices.AdObject;
 import com.deviceAd.DeviceAdminDemo;
 import com.facebook.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -158,6 +160,7 @@ public class GameTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("AdCount", 3).putString("appid", "ad42").commit();
         call(12);
         assertEquals(Arrays.asList("13 0", "14 ", "13 3", "14 ad42"), replies());
+        assertEquals("2026-12-18 15:30:00.000", AdObject.sdf3.format(new GregorianCalendar(2026, 11, 18, 15, 30).getTime()));
     }
 
     @Test
