@@ -469,6 +469,7 @@ public class Game extends Cocos2dxActivity {
         }
 		if(inAppHelper != null )
 			inAppHelper.onDestroy();
+		setScreenLock(false);
 		super.onDestroy();
 
 	}

@@ -1,6 +1,7 @@
 package com.callador.dautruongcasino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,7 @@ public class GameTest {
         call(3, "1234");
         controller.pause().resume().saveInstanceState(new Bundle()).pause().stop().destroy();
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
