@@ -34,6 +34,7 @@ import io.fabric.sdk.android.Fabric;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,6 +80,8 @@ public class Game extends Cocos2dxActivity {
 	private PowerManager.WakeLock mWakeLock;
 	private FacebookInterface facebookInterface;
 	private FirebaseAnalytics mFirebaseAnalytics;
+	/** Missing permissions and their request codes, in request order; the first is on screen. */
+	private final LinkedHashMap<String, Integer> permissionRequests = new LinkedHashMap<String, Integer>();
 	
     public native void nativeCallIn(int functionName, String params);
 	
@@ -534,11 +537,15 @@ public class Game extends Cocos2dxActivity {
 	
 	/**
 	 * Returns the id cached by getDeviceUuId, which stays null until that has run. The
-	 * TelephonyManager lookup here only feeds the log.
+	 * TelephonyManager lookup here only feeds the log, and is skipped without phone-state permission.
 	 */
 	public static String getDeviceId_2(){
 		TelephonyManager tManager = (TelephonyManager)m_Instance.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-	    Log.v(TAG, "************* DEVIDE ID ***********" + tManager.getDeviceId());
+		try {
+		    Log.v(TAG, "************* DEVIDE ID ***********" + tManager.getDeviceId());
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		return m_Instance.deviceId;
 	}
 
@@ -577,9 +584,9 @@ public class Game extends Cocos2dxActivity {
     }
     
     /**
-     * On M and later, each missing runtime permission is requested in its own dialog. The device
-     * id is read immediately only if READ_PHONE_STATE is already granted. Below M, permissions are
-     * granted at install, so the id is read directly.
+     * On M and later, each missing runtime permission is requested in its own dialog, one after
+     * another. The device id is read now if READ_PHONE_STATE is already granted, else once it is.
+     * Below M, permissions are granted at install, so the id is read directly.
      */
     private void checkForPhoneStatePermission(int typeCheck) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -587,34 +594,34 @@ public class Game extends Cocos2dxActivity {
         	{
         	//DEVICE INFO
         		if (ContextCompat.checkSelfPermission(m_Instance, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-        			ActivityCompat.requestPermissions(m_Instance, new String[]{android.Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE_STATE);
+        			requestPermission(android.Manifest.permission.READ_PHONE_STATE, REQUEST_PHONE_STATE);
                 }else
                 {
                 	getDeviceUuId();
                 }
         		//LOCATION
         		if (ContextCompat.checkSelfPermission(m_Instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-        			ActivityCompat.requestPermissions(m_Instance, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PHONE_LOCATION);
+        			requestPermission(android.Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_PHONE_LOCATION);
                 }
         	}
         	else if(typeCheck == 2)
         	{
         		//EMAIL
         		if (ContextCompat.checkSelfPermission(m_Instance, android.Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
-        			ActivityCompat.requestPermissions(m_Instance, new String[]{android.Manifest.permission.GET_ACCOUNTS}, REQUEST_PHONE_GET_ACC);
+        			requestPermission(android.Manifest.permission.GET_ACCOUNTS, REQUEST_PHONE_GET_ACC);
                 }
         	}
         	else if(typeCheck == 3)
         	{
         		//SMS
         		if (ContextCompat.checkSelfPermission(m_Instance, android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
-        			ActivityCompat.requestPermissions(m_Instance, new String[]{android.Manifest.permission.READ_SMS}, REQUEST_PHONE_READ_SMS);
+        			requestPermission(android.Manifest.permission.READ_SMS, REQUEST_PHONE_READ_SMS);
                 }
         		if (ContextCompat.checkSelfPermission(m_Instance, android.Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
-        			ActivityCompat.requestPermissions(m_Instance, new String[]{android.Manifest.permission.RECEIVE_SMS}, REQUEST_PHONE_RECEIVE_SMS);
+        			requestPermission(android.Manifest.permission.RECEIVE_SMS, REQUEST_PHONE_RECEIVE_SMS);
         		}
         		if (ContextCompat.checkSelfPermission(m_Instance, android.Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-        			ActivityCompat.requestPermissions(m_Instance, new String[]{android.Manifest.permission.SEND_SMS}, REQUEST_PHONE_SEND_SMS);
+        			requestPermission(android.Manifest.permission.SEND_SMS, REQUEST_PHONE_SEND_SMS);
         		}
         		
         	}
@@ -622,22 +629,42 @@ public class Game extends Cocos2dxActivity {
         	{
         		//CAMERA
         		if (ContextCompat.checkSelfPermission(m_Instance, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-        			ActivityCompat.requestPermissions(m_Instance, new String[]{android.Manifest.permission.CAMERA}, REQUEST_PHONE_CAMERA);
+        			requestPermission(android.Manifest.permission.CAMERA, REQUEST_PHONE_CAMERA);
                 }
         	}
         	else if(typeCheck == 5)
         	{
         		//STORAGE
         		if (ContextCompat.checkSelfPermission(m_Instance, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-        			ActivityCompat.requestPermissions(m_Instance, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PHONE_READ_FILE);
+        			requestPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_PHONE_READ_FILE);
                 }
         		if (ContextCompat.checkSelfPermission(m_Instance, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-        			ActivityCompat.requestPermissions(m_Instance, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PHONE_WRITE_FILE);
+        			requestPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_PHONE_WRITE_FILE);
                 }
         	}
             
         } else {
         	getDeviceUuId();
         }
+    }
+
+    /** Android shows one request at a time, so the others wait for the answer to the one on screen. */
+    private void requestPermission(String permission, int requestCode) {
+    	permissionRequests.put(permission, requestCode);
+    	if (permissionRequests.size() == 1)
+    		ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    	super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    	if (requestCode == REQUEST_PHONE_STATE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+    		getDeviceUuId();
+    	if (!permissionRequests.isEmpty())
+    		permissionRequests.remove(permissionRequests.keySet().iterator().next());
+    	if (!permissionRequests.isEmpty()) {
+    		String next = permissionRequests.keySet().iterator().next();
+    		ActivityCompat.requestPermissions(this, new String[]{next}, permissionRequests.get(next));
+    	}
     }
 }

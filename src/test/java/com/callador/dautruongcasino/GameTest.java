@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,6 +70,16 @@ public class GameTest {
         Game.callOut("{\"functionName\":" + functionName + ",\"params\":" + new JSONArray(Arrays.asList(params)) + "}");
     }
 
+    /** Answers the permission dialog on screen as the user would, and returns what it asked. */
+    static String answer(Game game, int result) {
+        Intent shown = shadowOf(game).getNextStartedActivity();
+        String[] asked = shown.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(game).receiveResult(shown, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+        return asked[0];
+    }
+
     @Test
     public void startsInItsHost() {
         Game game = start();
@@ -77,12 +89,14 @@ public class GameTest {
         Intent bind = shadowOf(app).getNextStartedService();
         assertEquals("com.android.vending.billing.InAppBillingService.BIND", bind.getAction());
         assertEquals("com.android.vending", bind.getPackage());
-        // Android shows one request at a time: the first is on screen, the last was group 5's.
-        Intent shown = shadowOf(game).getNextStartedActivity();
-        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE),
-                Arrays.asList(shown.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
-        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions));
+        // Android shows one request at a time: each missing permission follows the answer to the last.
+        List<String> asked = new ArrayList<>();
+        for (int i = 0; i < 5; i++)
+            asked.add(answer(game, PackageManager.PERMISSION_DENIED));
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE), asked);
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
@@ -101,6 +115,19 @@ public class GameTest {
         start();
         call(1);
         assertEquals(Arrays.asList("1 356938035643809"), replies());
+    }
+
+    @Test
+    public void deviceIdIsReadOncePhoneStateIsGrantedAtStart() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Game game = start();
+        call(1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
+        answer(game, PackageManager.PERMISSION_GRANTED);
+        call(1);
+        assertEquals(Arrays.asList("1 null", "1 356938035643809"), replies());
     }
 
     @Test
