@@ -465,7 +465,7 @@ public class Game extends Cocos2dxActivity {
 
 		// Helpers are torn down before super.onDestroy.
 		if(facebookInterface != null)
-			facebookInterface.onDestory();
+			facebookInterface.onDestroy();
 
         if (mService != null) {
             unbindService(mServiceConn);

@@ -63,7 +63,7 @@ public class FacebookInterface {
             uiHelper.onPause();
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         if (uiHelper != null)
             uiHelper.onDestroy();
     }
