@@ -517,12 +517,12 @@ public class Game extends Cocos2dxActivity {
 	public void sendSms(final JSONArray params)
 	{
 		try {
-            String adress = params.getString(1).toString();
-            String content = params.getString(0).toString();
+            String address = params.getString(1);
+            String content = params.getString(0);
             try {
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                 smsIntent.setType("vnd.android-dir/mms-sms");
-                smsIntent.putExtra("address", adress);
+                smsIntent.putExtra("address", address);
                 smsIntent.putExtra("sms_body", content);
                 startActivity(smsIntent);
             }
